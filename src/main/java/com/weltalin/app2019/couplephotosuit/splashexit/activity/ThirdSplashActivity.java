@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import ao.c_2;
-import bk.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -122,7 +122,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 this.appNameText1.setVisibility(View.VISIBLE);
                 this.logoImage1.setVisibility(View.VISIBLE);
                 this.appNameText1.setText(arrayList.get(0).getTitle());
-                c_2.a(this).f().a(arrayList.get(0).getImageUrl()).a(new f_2().f().a(R.mipmap.ic_launcher)).a(this.logoImage1);
+                Glide.with(this).load(arrayList.get(0).getImageUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(this.logoImage1);
                 this.appLayout1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -147,7 +147,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 this.appNameText2.setVisibility(View.VISIBLE);
                 this.logoImage2.setVisibility(View.VISIBLE);
                 this.appNameText2.setText(arrayList.get(1).getTitle());
-                c_2.a(this).f().a(arrayList.get(1).getImageUrl()).a(new f_2().f().a(R.mipmap.ic_launcher)).a(this.logoImage2);
+                Glide.with(this).load(arrayList.get(1).getImageUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(this.logoImage2);
                 this.appLayout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -170,7 +170,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 this.appNameText3.setVisibility(View.VISIBLE);
                 this.logoImage3.setVisibility(View.VISIBLE);
                 this.appNameText3.setText(arrayList.get(2).getTitle());
-                c_2.a(this).f().a(arrayList.get(2).getImageUrl()).a(new f_2().f().a(R.mipmap.ic_launcher)).a(this.logoImage3);
+                Glide.with(this).load(arrayList.get(2).getImageUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(this.logoImage3);
                 this.appLayout3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -193,7 +193,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 this.appNameText4.setVisibility(View.VISIBLE);
                 this.logoImage4.setVisibility(View.VISIBLE);
                 this.appNameText4.setText(arrayList.get(3).getTitle());
-                c_2.a(this).f().a(arrayList.get(3).getImageUrl()).a(new f_2().f().a(R.mipmap.ic_launcher)).a(this.logoImage4);
+                Glide.with(this).load(arrayList.get(3).getImageUrl()).apply(new RequestOptions().placeholder(R.mipmap.ic_launcher)).into(this.logoImage4);
                 this.appLayout4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
