@@ -115,7 +115,7 @@ public class EditActivity extends AppCompatActivity {
             fos.flush();
             fos.close();
             // This asks the media scanner to index the new file so it shows up in galleries.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(cashpath))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedFile)));
         } catch (Exception e) {
             e.printStackTrace();
         }
