@@ -12,6 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 
 public class InkPageIndicator extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            invalidate();
+        }
+    };
     private ViewPager viewPager;
 
     public InkPageIndicator(Context context, AttributeSet attrs) {
@@ -20,12 +26,8 @@ public class InkPageIndicator extends View {
 
     public void setViewPager(ViewPager viewPager) {
         this.viewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                invalidate();
-            }
-        });
+        viewPager.removeOnPageChangeListener(this.pageListener);
+        viewPager.addOnPageChangeListener(this.pageListener);
         invalidate();
     }
 
