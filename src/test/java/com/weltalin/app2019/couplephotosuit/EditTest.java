@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import data.ScreenshotHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,7 +146,19 @@ public class EditTest {
     }
 
     @Test
-    public void saveWritesJpegScansItAndShares() throws Exception {
+    public void saveWritesJpegScansItAndSharesOrToastsOnFailure() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Couple Photo Suit");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        click(R.id.ivSave);
+        for (int i = 0; ShadowToast.shownToastCount() == 0 && i < 200; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("Can't save this image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(this.edit).getNextStartedActivityForResult());
+        folder.delete();
+
         chooseItem(R.id.hlv_effect, 1);
         click(R.id.ivSave);
         ShadowActivity.IntentForResult started = null;

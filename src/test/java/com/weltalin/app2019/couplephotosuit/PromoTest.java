@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -216,12 +217,17 @@ public class PromoTest {
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
 
         NativeAd.fillNextLoad("Advertiser", "Body", "Social", "Install", "Sponsored");
-        activity = Robolectric.buildActivity(ThirdSplashActivity.class).create().get();
+        ActivityController<ThirdSplashActivity> controller = Robolectric.buildActivity(ThirdSplashActivity.class).create();
+        activity = controller.get();
         assertEquals(View.GONE, activity.findViewById(R.id.ivBanner).getVisibility());
-        View ad = activity.findViewById(R.id.native_ad_container);
+        ViewGroup ad = activity.findViewById(R.id.native_ad_container);
         assertEquals("Advertiser", text(ad, R.id.native_ad_title));
         assertEquals("Body", text(ad, R.id.native_ad_body));
         assertEquals("Install", text(ad, R.id.native_ad_call_to_action));
+        NativeAd.fillNextLoad("Second", "Body", "Social", "Install", "Sponsored");
+        controller.start().resume();
+        assertEquals(1, ad.getChildCount());
+        assertEquals("Second", text(ad, R.id.native_ad_title));
     }
 
     @Test
@@ -256,6 +262,8 @@ public class PromoTest {
         assertEquals(AppConfig.privacyLink, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:a@example.com"));
         assertEquals("mailto:a@example.com", next(activity).getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:a@example.com"));
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
     }

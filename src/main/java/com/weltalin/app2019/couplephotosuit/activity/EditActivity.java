@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -118,6 +119,7 @@ public class EditActivity extends AppCompatActivity {
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(savedFile)));
         } catch (Exception e) {
             e.printStackTrace();
+            savedPath = null;
         }
     }
 
@@ -141,14 +143,15 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onBringToFront(StickerView sticker) {
                 int position = stickerViews.indexOf(sticker);
-                // A sticker already last stays put. This only reorders stickerViews;
-                // stickerContainer's child order is not touched here.
+                // A sticker already last stays put. stickerViews and stickerContainer's children
+                // keep the same order, so the last one is drawn on top.
                 if (position == stickerViews.size() - 1) {
                     return;
                 }
                 StickerView sv = (StickerView) stickerViews.remove(position);
                 // Adding at size() appends, so the sticker moves to the end of the list.
                 stickerViews.add(stickerViews.size(), sv);
+                stickerContainer.bringChildToFront(sv);
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(photoView.getWidth(), photoView.getHeight());
@@ -172,17 +175,21 @@ public class EditActivity extends AppCompatActivity {
 
         protected String captureAndSave(String... params) {
             publishProgress(new String[]{"Sleeping..."});
-            // Order matters: capture the whole frame, crop it to its opaque area, then save.
-            // ScreenshotHolder.screenshot is overwritten with the cropped capture.
-            ScreenshotHolder.screenshot = EditActivity.this.createViewBitmap(EditActivity.this.mainFrame);
+            // Order matters: the whole frame was captured in onPreExecute; crop it to its opaque
+            // area, then save. ScreenshotHolder.screenshot is overwritten with the cropped capture.
             ScreenshotHolder.screenshot = EditActivity.this.cropToOpaque(ScreenshotHolder.screenshot);
             EditActivity.this.saveBitmapToFile(ScreenshotHolder.screenshot);
-            return null;
+            // savedPath is null when the save failed.
+            return EditActivity.savedPath;
         }
 
         protected void openShareScreen(String res) {
             super.onPostExecute(res);
             this.progressDialog.dismiss();
+            if (res == null) {
+                Toast.makeText(EditActivity.this, "Can't save this image", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Request code 300 is matched in onActivityResult. RESULT_OK from the share screen
             // closes this screen too.
             EditActivity.this.startActivityForResult(new Intent(EditActivity.this, ShareActivity.class), 300);
@@ -204,6 +211,8 @@ public class EditActivity extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The view hierarchy is drawn here, on the UI thread.
+            ScreenshotHolder.screenshot = EditActivity.this.createViewBitmap(EditActivity.this.mainFrame);
             progressDialog = new ProgressDialog(EditActivity.this);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
@@ -387,13 +396,13 @@ public class EditActivity extends AppCompatActivity {
                 @Override
                 public void onBringToFront(StickerView sticker) {
                     int position = stickerViews.indexOf(sticker);
-                    // Same reordering as for list stickers: stickerViews only, with an early
-                    // return when already last.
+                    // Same reordering as for list stickers, with an early return when already last.
                     if (position == stickerViews.size() - 1) {
                         return;
                     }
                     StickerView sv = (StickerView) stickerViews.remove(position);
                     stickerViews.add(stickerViews.size(), sv);
+                    stickerContainer.bringChildToFront(sv);
                 }
             });
             // This sizes the container to mainFrame, whereas stickers from the list size it to

@@ -354,8 +354,8 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Each successful load hides the fallback banner and inflates another ad_unit view into
-     * nativeAdLayout. An error shows the banner again.
+     * Each successful load hides the fallback banner and puts a new ad_unit view in place of the
+     * one in nativeAdLayout. An error shows the banner again.
      */
     public void loadNativeAd(final Context context, final NativeAdLayout nativeAdLayout) {
         final NativeAd nativeAd = new NativeAd(this, getString(R.string.fb_native));
@@ -375,6 +375,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 // below.
                 nativeAd.unregisterView();
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(ThirdSplashActivity.this).inflate(R.layout.ad_unit, nativeAdLayout, false);
+                nativeAdLayout.removeAllViews();
                 nativeAdLayout.addView(linearLayout);
                 LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);

@@ -1,5 +1,6 @@
 package com.weltalin.app2019.couplephotosuit.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,12 +47,15 @@ public class WebActivity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                // Non-web links are handed to other apps
+                // Non-web links are handed to another app, when one can open them
                 if (str.startsWith("http:") || str.startsWith("https:")) {
                     // Returning false keeps http and https pages inside this WebView.
                     return false;
                 }
-                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                try {
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                } catch (ActivityNotFoundException unused) {
+                }
                 return true;
             }
         });
