@@ -155,9 +155,8 @@ public class EditActivity extends AppCompatActivity {
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(photoView.getWidth(), photoView.getHeight());
-        // 13 is RelativeLayout.CENTER_IN_PARENT. The container is re-sized to the photo and
-        // re-centred on every added sticker.
-        params.addRule(13);
+        // The container is re-sized to the photo and re-centred on every added sticker.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         stickerContainer.setLayoutParams(params);
         stickerContainer.addView(sticker);
         stickerViews.add(sticker);
@@ -366,11 +365,11 @@ public class EditActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 300: back from the share screen, 111: text bitmap from AddTextActivity
-        if (requestCode == 300 && resultCode == -1) {
-            // -1 is RESULT_OK. It is passed on to whoever started this activity.
-            setResult(-1);
+        if (requestCode == 300 && resultCode == RESULT_OK) {
+            // RESULT_OK is passed on to whoever started this activity.
+            setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 111 && resultCode == -1) {
+        } else if (requestCode == 111 && resultCode == RESULT_OK) {
             // The text bitmap and its alpha arrive through EditBitmapHolder rather than the result
             // Intent.
             EditBitmapHolder.bitmap = applyAlpha(EditBitmapHolder.bitmap, EditBitmapHolder.alpha);
@@ -408,7 +407,7 @@ public class EditActivity extends AppCompatActivity {
             // This sizes the container to mainFrame, whereas stickers from the list size it to
             // photoView. In both cases it is centred.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.mainFrame.getWidth(), this.mainFrame.getHeight());
-            params.addRule(13);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             this.stickerContainer.setLayoutParams(params);
             this.stickerContainer.addView(sticker);
             this.stickerViews.add(sticker);
@@ -465,13 +464,12 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 EditActivity.this.editClearListener.onEditClear();
-                // 0 is View.VISIBLE and 8 is View.GONE. Opening one panel hides the other, so at
-                // most one is shown.
-                if (EditActivity.this.effectPanel.getVisibility() == 0) {
-                    EditActivity.this.effectPanel.setVisibility(8);
+                // Opening one panel hides the other, so at most one is shown.
+                if (EditActivity.this.effectPanel.getVisibility() == View.VISIBLE) {
+                    EditActivity.this.effectPanel.setVisibility(View.GONE);
                 } else {
-                    EditActivity.this.effectPanel.setVisibility(0);
-                    EditActivity.this.stickerPanel.setVisibility(8);
+                    EditActivity.this.effectPanel.setVisibility(View.VISIBLE);
+                    EditActivity.this.stickerPanel.setVisibility(View.GONE);
                 }
             }
         });
@@ -479,11 +477,11 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 EditActivity.this.editClearListener.onEditClear();
-                if (EditActivity.this.stickerPanel.getVisibility() == 0) {
-                    EditActivity.this.stickerPanel.setVisibility(8);
+                if (EditActivity.this.stickerPanel.getVisibility() == View.VISIBLE) {
+                    EditActivity.this.stickerPanel.setVisibility(View.GONE);
                 } else {
-                    EditActivity.this.stickerPanel.setVisibility(0);
-                    EditActivity.this.effectPanel.setVisibility(8);
+                    EditActivity.this.stickerPanel.setVisibility(View.VISIBLE);
+                    EditActivity.this.effectPanel.setVisibility(View.GONE);
                 }
             }
         });
@@ -491,8 +489,8 @@ public class EditActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 EditActivity.this.editClearListener.onEditClear();
-                EditActivity.this.effectPanel.setVisibility(8);
-                EditActivity.this.stickerPanel.setVisibility(8);
+                EditActivity.this.effectPanel.setVisibility(View.GONE);
+                EditActivity.this.stickerPanel.setVisibility(View.GONE);
                 // Request code 111 is matched in onActivityResult, which turns the returned text
                 // bitmap into a sticker.
                 EditActivity.this.startActivityForResult(new Intent(EditActivity.this, AddTextActivity.class), 111);
@@ -504,8 +502,8 @@ public class EditActivity extends AppCompatActivity {
                 // Edit handles are turned off before capture, and both panels are hidden before
                 // the save starts.
                 EditActivity.this.editClearListener.onEditClear();
-                EditActivity.this.stickerPanel.setVisibility(8);
-                EditActivity.this.effectPanel.setVisibility(8);
+                EditActivity.this.stickerPanel.setVisibility(View.GONE);
+                EditActivity.this.effectPanel.setVisibility(View.GONE);
                 EditActivity.this.runSaveTask();
             }
         });

@@ -14,6 +14,9 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -84,8 +87,8 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, so this order must be kept.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_third_splash);
         // Replaces the process-wide VM policy with a builder that has no detections enabled.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -241,12 +244,12 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     private void createLoadingDialog() {
         this.loadingDialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.loadingDialog.setContentView(R.layout.ad_loding_dailog);
-        this.loadingDialog.getWindow().setLayout(-1, -1);
+        this.loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.loadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                 // Consumes every key event except the release of the back key
-                return i != 4 || keyEvent.getAction() != 1;
+                return keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getAction() != KeyEvent.ACTION_UP;
             }
         });
     }
@@ -309,7 +312,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
         this.appList = (RecyclerView) findViewById(R.id.rvApplist);
         this.appList.setHasFixedSize(true);
         // Span count is 2.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 0, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
         this.appList.setLayoutManager(gridLayoutManager);
     }
 
@@ -495,7 +498,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppConfig.acLink)));
                     return;
                 } catch (Exception unused) {
-                    Toast.makeText(this, "You don't have Google Play installed", 0).show();
+                    Toast.makeText(this, "You don't have Google Play installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.ad_start:

@@ -56,7 +56,7 @@ public class TodayAppsActivity extends AppCompatActivity implements RemoteAppsLo
     private void setupGrid() {
         this.appList.setHasFixedSize(true);
         // Span count is 1.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
         this.appList.setLayoutManager(gridLayoutManager);
     }
 
