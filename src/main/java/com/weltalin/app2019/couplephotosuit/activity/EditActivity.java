@@ -103,8 +103,7 @@ public class EditActivity extends AppCompatActivity {
         // file.
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         savedFile = new File(dir, fileName);
-        File renameFile = savedFile;
-        savedFile.renameTo(renameFile);
+        savedFile.renameTo(savedFile);
         String cashpath = "file://" + sdCard.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
         savedPath = sdCard.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
         Log.d("cache uri=", cashpath);
@@ -449,7 +448,7 @@ public class EditActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position indexes stickerIds directly, so the adapter must present the ids in
                 // list order.
-                EditActivity.this.addSticker(((Integer) EditActivity.this.stickerIds.get(position)).intValue());
+                EditActivity.this.addSticker(EditActivity.this.stickerIds.get(position));
             }
         });
         mainFrame = (RelativeLayout) findViewById(R.id.main_frm);

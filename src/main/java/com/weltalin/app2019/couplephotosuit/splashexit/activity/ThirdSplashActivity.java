@@ -132,7 +132,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                         try {
                             // Opens the item's link with a plain VIEW intent. If no app can handle
                             // it, the user gets a toast instead of a crash.
-                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppItem) arrayList.get(0)).getLink())));
+                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(arrayList.get(0).getLink())));
                         } catch (ActivityNotFoundException unused) {
                             Toast.makeText(ThirdSplashActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
@@ -155,7 +155,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         try {
-                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppItem) arrayList.get(1)).getLink())));
+                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(arrayList.get(1).getLink())));
                         } catch (ActivityNotFoundException unused) {
                             Toast.makeText(ThirdSplashActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
@@ -178,7 +178,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         try {
-                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppItem) arrayList.get(2)).getLink())));
+                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(arrayList.get(2).getLink())));
                         } catch (ActivityNotFoundException unused) {
                             Toast.makeText(ThirdSplashActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
@@ -201,7 +201,7 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onClick(View view) {
                         try {
-                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((AppItem) arrayList.get(3)).getLink())));
+                            ThirdSplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(arrayList.get(3).getLink())));
                         } catch (ActivityNotFoundException unused) {
                             Toast.makeText(ThirdSplashActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                         }
@@ -341,7 +341,6 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     }
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
                     if (jSONArray.length() != 0) {
-                        ArrayList arrayList = new ArrayList();
                         ArrayList<AppItem> parse = this.appsLoader.parse(jSONArray);
                         ArrayList<AppItem> arrayList2 = new ArrayList<>();
                         // Shuffles a copy, so the list returned by parse keeps its order.

@@ -83,7 +83,6 @@ public class TodayAppsActivity extends AppCompatActivity implements RemoteAppsLo
                     }
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
                     if (jSONArray.length() != 0) {
-                        new ArrayList<AppItem>();
                         ArrayList<AppItem> parse = this.appLoader.parse(jSONArray);
                         // Shuffles the parsed list in place. No copy is kept.
                         Collections.shuffle(parse);
