@@ -104,9 +104,9 @@ public class EditActivity extends AppCompatActivity {
         String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
         savedFile = new File(dir, fileName);
         savedFile.renameTo(savedFile);
-        String cashpath = "file://" + sdCard.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
+        String fileUri = "file://" + sdCard.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
         savedPath = sdCard.getAbsolutePath() + "/Couple Photo Suit/" + fileName;
-        Log.d("cache uri=", cashpath);
+        Log.d("cache uri=", fileUri);
         try {
             OutputStream fos = new FileOutputStream(savedFile);
             // JPEG has no alpha channel, so any transparency left after cropping is lost. Quality

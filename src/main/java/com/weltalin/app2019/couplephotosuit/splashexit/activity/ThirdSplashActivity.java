@@ -255,14 +255,14 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setupPager() {
-        AdPagerAdapter myPagerAdapter = new AdPagerAdapter(getSupportFragmentManager());
+        AdPagerAdapter pagerAdapter = new AdPagerAdapter(getSupportFragmentManager());
         // Four recommended apps per page
         pageCount = (int) Math.ceil(AppConfig.recommendedApps.size() / 4.0f);
         // Pages are numbered from 1, and each fragment receives its own 1-based page number.
         for (int i = 1; i <= pageCount; i++) {
-            myPagerAdapter.addFragment(new AdPageFragment(i));
+            pagerAdapter.addFragment(new AdPageFragment(i));
         }
-        this.adPager.setAdapter(myPagerAdapter);
+        this.adPager.setAdapter(pagerAdapter);
         ((InkPageIndicator) findViewById(R.id.indicator)).setViewPager(this.adPager);
     }
 
@@ -342,11 +342,11 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                     JSONArray jSONArray = jSONObject.getJSONArray("data");
                     if (jSONArray.length() != 0) {
                         ArrayList<AppItem> parse = this.appsLoader.parse(jSONArray);
-                        ArrayList<AppItem> arrayList2 = new ArrayList<>();
+                        ArrayList<AppItem> shuffled = new ArrayList<>();
                         // Shuffles a copy, so the list returned by parse keeps its order.
-                        arrayList2.addAll(parse);
-                        Collections.shuffle(arrayList2);
-                        showApps(arrayList2);
+                        shuffled.addAll(parse);
+                        Collections.shuffle(shuffled);
+                        showApps(shuffled);
                     }
                 }
             } catch (JSONException e) {
@@ -376,32 +376,32 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
                 // Clears any earlier registration on this ad before its views are registered again
                 // below.
                 nativeAd.unregisterView();
-                LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(ThirdSplashActivity.this).inflate(R.layout.ad_unit, nativeAdLayout, false);
+                LinearLayout adView = (LinearLayout) LayoutInflater.from(ThirdSplashActivity.this).inflate(R.layout.ad_unit, nativeAdLayout, false);
                 nativeAdLayout.removeAllViews();
-                nativeAdLayout.addView(linearLayout);
-                LinearLayout linearLayout2 = (LinearLayout) linearLayout.findViewById(R.id.ad_choices_container);
+                nativeAdLayout.addView(adView);
+                LinearLayout adChoicesContainer = (LinearLayout) adView.findViewById(R.id.ad_choices_container);
                 AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
-                linearLayout2.removeAllViews();
-                linearLayout2.addView(adOptionsView, 0);
-                AdIconView adIconView = (AdIconView) linearLayout.findViewById(R.id.native_ad_icon);
-                TextView textView = (TextView) linearLayout.findViewById(R.id.native_ad_title);
-                MediaView mediaView = (MediaView) linearLayout.findViewById(R.id.native_ad_media);
-                TextView textView2 = (TextView) linearLayout.findViewById(R.id.native_ad_social_context);
-                TextView textView3 = (TextView) linearLayout.findViewById(R.id.native_ad_body);
-                TextView textView4 = (TextView) linearLayout.findViewById(R.id.native_ad_sponsored_label);
-                Button button = (Button) linearLayout.findViewById(R.id.native_ad_call_to_action);
-                textView.setText(nativeAd.getAdvertiserName());
-                textView3.setText(nativeAd.getAdBodyText());
-                textView2.setText(nativeAd.getAdSocialContext());
+                adChoicesContainer.removeAllViews();
+                adChoicesContainer.addView(adOptionsView, 0);
+                AdIconView adIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
+                TextView titleText = (TextView) adView.findViewById(R.id.native_ad_title);
+                MediaView mediaView = (MediaView) adView.findViewById(R.id.native_ad_media);
+                TextView socialContextText = (TextView) adView.findViewById(R.id.native_ad_social_context);
+                TextView bodyText = (TextView) adView.findViewById(R.id.native_ad_body);
+                TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+                Button callToActionButton = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                titleText.setText(nativeAd.getAdvertiserName());
+                bodyText.setText(nativeAd.getAdBodyText());
+                socialContextText.setText(nativeAd.getAdSocialContext());
                 // INVISIBLE rather than GONE, so the button keeps its space in the layout.
-                button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
-                button.setText(nativeAd.getAdCallToAction());
-                textView4.setText(nativeAd.getSponsoredTranslation());
+                callToActionButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+                callToActionButton.setText(nativeAd.getAdCallToAction());
+                sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
                 // Only the title and the call-to-action button are registered as clickable views.
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(textView);
-                arrayList.add(button);
-                nativeAd.registerViewForInteraction(linearLayout, mediaView, adIconView, arrayList);
+                ArrayList clickableViews = new ArrayList();
+                clickableViews.add(titleText);
+                clickableViews.add(callToActionButton);
+                nativeAd.registerViewForInteraction(adView, mediaView, adIconView, clickableViews);
             }
 
             @Override
@@ -435,16 +435,16 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> arrayList, boolean z) {
-        if (!z) {
+    public void onAppsLoaded(ArrayList<AppItem> arrayList, boolean extra) {
+        if (!extra) {
             if (arrayList == null || arrayList.size() <= 0) {
                 arrayList = new ArrayList<>();
             }
             AppConfig.allApps = arrayList;
-            ArrayList<AppItem> arrayList2 = new ArrayList<>();
-            arrayList2.addAll(AppConfig.allApps);
-            Collections.shuffle(arrayList2);
-            showApps(arrayList2);
+            ArrayList<AppItem> shuffled = new ArrayList<>();
+            shuffled.addAll(AppConfig.allApps);
+            Collections.shuffle(shuffled);
+            showApps(shuffled);
         } else {
             if (arrayList == null || arrayList.size() <= 0) {
                 arrayList = new ArrayList<>();
@@ -472,8 +472,8 @@ public class ThirdSplashActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

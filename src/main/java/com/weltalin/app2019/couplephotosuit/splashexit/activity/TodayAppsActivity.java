@@ -123,8 +123,8 @@ public class TodayAppsActivity extends AppCompatActivity implements RemoteAppsLo
     }
 
     @Override
-    public void onAppsLoaded(ArrayList<AppItem> arrayList, boolean z) {
-        if (!z) {
+    public void onAppsLoaded(ArrayList<AppItem> arrayList, boolean extra) {
+        if (!extra) {
             if (arrayList != null && arrayList.size() > 0) {
                 // Unlike the splash screen, this shuffles the stored list itself, so
                 // AppConfig.allApps and the shown list are the same object.
