@@ -45,7 +45,7 @@ public class MyCreation extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView imageView = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
-                imageView.setLayoutParams(new AbsListView.LayoutParams(-1, 300));
+                imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 300));
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(getContext()).load(getItem(position)).into(imageView);
                 return imageView;
